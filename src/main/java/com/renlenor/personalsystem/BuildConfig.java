@@ -1,0 +1,5 @@
+package com.renlenor.personalsystem;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

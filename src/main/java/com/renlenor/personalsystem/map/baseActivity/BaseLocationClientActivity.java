@@ -1,0 +1,61 @@
+package com.renlenor.personalsystem.map.baseActivity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+
+public abstract class BaseLocationClientActivity extends Activity implements BDLocationListener{
+	protected LocationClient mLocationClient;
+	protected LocationClientOption option;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		option = new LocationClientOption();  
+		option.setAddrType("all"); 
+		mLocationClient = new LocationClient(this);
+		
+        option.setCoorType("bd09ll"); 
+        mLocationClient.setLocOption(option);
+	}
+	
+	/**
+	 * 接受位置信息回调到这里
+	 */
+	@Override
+	public void onReceiveLocation(BDLocation Location) {
+		String addstr=Location.getAddrStr();  
+		String city=Location.getCity();
+		double lat= Location.getLatitude();
+		double log=Location.getLongitude();
+		float direction= Location.getDirection();
+		onReceiveLocation(addstr, city, lat, direction, log);
+	}
+	
+	/**
+	 * 接受位置信息s
+	 * @param addstr
+	 * @param city
+	 */
+	public abstract void onReceiveLocation(String addstr,String city,double lat,float direction,double log);
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		//开启位置服务
+		mLocationClient.registerLocationListener(this);
+		mLocationClient.requestLocation();
+		mLocationClient.start();
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		//停止获取位置信息
+		mLocationClient.unRegisterLocationListener(this);
+		mLocationClient.stop();
+	}
+}
