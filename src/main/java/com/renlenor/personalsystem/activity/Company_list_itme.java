@@ -174,7 +174,7 @@ public class Company_list_itme extends Activity implements AdapterView.OnItemCli
 			mBundle.putSerializable("user", user);
 			intent.putExtras(mBundle);
 			intent.putParcelableArrayListExtra("vechiles",
-					(ArrayList<? extends Parcelable>) vechiles);
+					(ArrayList<? extends Parcelable>) (List<?>) vechiles);
 			startActivity(intent);
 			Company_list_itme.this.finish();
 			break;

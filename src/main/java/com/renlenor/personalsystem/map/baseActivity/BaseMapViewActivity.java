@@ -1,6 +1,5 @@
 package com.renlenor.personalsystem.map.baseActivity;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.baidu.location.BDLocation;
@@ -8,7 +7,10 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
-public abstract class BaseLocationClientActivity extends Activity implements BDLocationListener{
+/**
+ * 地图界面的基类：MapViewActivity 的地图生命周期，加上位置服务
+ */
+public abstract class BaseMapViewActivity extends MapViewActivity implements BDLocationListener{
 	protected LocationClient mLocationClient;
 	protected LocationClientOption option;
 	@Override

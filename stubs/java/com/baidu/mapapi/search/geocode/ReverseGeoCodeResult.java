@@ -1,0 +1,24 @@
+// Stand-in for the Baidu map SDK, which no registry serves: a plain replacement that lets the app run.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+	private final String address;
+	private final LatLng location;
+
+	ReverseGeoCodeResult(ERRORNO error, String address, LatLng location) {
+		super(error);
+		this.address = address;
+		this.location = location;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+}

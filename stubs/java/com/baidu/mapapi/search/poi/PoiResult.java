@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK, which no registry serves: a plain replacement that lets the app run.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+	private final List<PoiInfo> pois;
+
+	PoiResult(ERRORNO error, List<PoiInfo> pois) {
+		super(error);
+		this.pois = pois;
+	}
+
+	public List<PoiInfo> getAllPoi() {
+		return pois;
+	}
+}
