@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.renlenor.personalsystem.activity.Company_list_itme;
@@ -27,6 +30,7 @@ import gpsserver.GpsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +111,23 @@ public class App {
 	public static Main_Tab personalTabs() {
 		login(login(), R.id.rb2, "zhangsan", "654321");
 		return next(Main_Tab.class, 10000);
+	}
+
+	/** Taps a tile of the home grid and returns the Intent of the screen it opens. */
+	public static Intent open(Main_Tab tabs, int tile) {
+		tap((AdapterView<?>) tabs.getCurrentActivity().findViewById(R.id.groupview), tile);
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** Picks a date in the date dialog that a button opens. */
+	public static void pickDate(Activity screen, int button, int year, int month, int day) {
+		screen.findViewById(button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ViewGroup wheels = (ViewGroup) dialog.findViewById(R.id.timePicker1);
+		((NumberPicker) wheels.getChildAt(0)).setValue(year);
+		((NumberPicker) wheels.getChildAt(1)).setValue(month);
+		((NumberPicker) wheels.getChildAt(2)).setValue(day);
+		dialog.findViewById(R.id.buttonsure).performClick();
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -177,6 +177,8 @@ public class AlarmRecording extends BaseActivity implements View.OnClickListener
 								}
 							}
 
+						} else {
+							flag = false;
 						}
 					}
 				};

@@ -67,11 +67,9 @@ public class Fuel_Fuel_list extends BaseActivity  implements View.OnClickListene
 			if(fuelDatas.size()>0&&i<fuelDatas.size()){
 				list_Adapter.add(fuelDatas.get(i));
 				}else{
-					for (int j = 1; j < fuelDatas.size(); j++) {
-						list_Adapter.add(fuelDatas.get(j));
-					}
 					bt.setVisibility(View.GONE);
 					mFuel_list_prpor.removeFooterView(moreView);//移除视图
+					break;
 				}
 		}
 		

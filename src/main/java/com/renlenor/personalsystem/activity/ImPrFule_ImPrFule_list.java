@@ -45,6 +45,7 @@ public class ImPrFule_ImPrFule_list extends BaseActivity implements View.OnClick
 	
 		listImPrFule=mileage.getImPrFules();
 		Count=listImPrFule.size();
+		MaxDateNum=Count;
 	
         setupView();
         setListener();
@@ -52,12 +53,9 @@ public class ImPrFule_ImPrFule_list extends BaseActivity implements View.OnClick
             if (listImPrFule.size() > 0 && i < listImPrFule.size()) {
                 list_data.add(listImPrFule.get(i));
             } else {
-                for (int j = 1; j < listImPrFule.size(); j++) {
-                    list_data.add(listImPrFule.get(j));
-                }
-
                 // 数据加载完后，移除列表底部视图
                 listView.removeFooterView(moreView);
+                break;
             }
         }
 	}
