@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -167,11 +168,9 @@ public class GpsServer {
 	}
 
 	/** point|plate|time|latitude|longitude|speed|heading|odometer km|located (1 or 0) */
-	private String pointXml(String[] pt, boolean withVehicle) {
-		return "<Tab1>" + (withVehicle ? el("vehicle", pt[1]) : "")
-				+ el("status", pt[8].equals("1") ? "已定位" : "未定位") + el("gpstime", pt[2])
-				+ el("longitude", pt[4]) + el("latitude", pt[3]) + el("velocity", pt[5]) + el("angle", pt[6])
-				+ el("mile", pt[7]) + "</Tab1>";
+	private static String pointXml(String[] pt) {
+		return el("status", pt[8].equals("1") ? "已定位" : "未定位") + el("gpstime", pt[2]) + el("longitude", pt[4])
+				+ el("latitude", pt[3]) + el("velocity", pt[5]) + el("angle", pt[6]) + el("mile", pt[7]);
 	}
 
 	private String info(String plate) {
@@ -184,9 +183,7 @@ public class GpsServer {
 		if (latest == null) {
 			return "<Root><result>1</result><LEN>0</LEN></Root>";
 		}
-		String acc = Double.parseDouble(latest[5]) > 0 ? "开" : "关";
-		return "<Root><result>1</result><LEN>1</LEN>"
-				+ pointXml(latest, true).replace("</Tab1>", el("acc", acc) + "</Tab1>") + "</Root>";
+		return "<Root><result>1</result><LEN>1</LEN><Tab1>" + el("vehicle", plate) + pointXml(latest) + "</Tab1></Root>";
 	}
 
 	private String history(String plate, String begin, String end) {
@@ -194,7 +191,7 @@ public class GpsServer {
 		for (String[] pt : rows("point")) {
 			String t = digits(pt[2]);
 			if (pt[1].equals(plate) && t.compareTo(begin) >= 0 && t.compareTo(end) <= 0) {
-				sb.append(pointXml(pt, false));
+				sb.append("<Tab1>").append(pointXml(pt)).append("</Tab1>");
 			}
 		}
 		return sb.append("</Root>").toString();
@@ -250,28 +247,22 @@ public class GpsServer {
 		if (record("vehicle", 1, plate) == null) {
 			return "<ROOT><RESULT>0</RESULT></ROOT>";
 		}
-		StringBuilder sb = new StringBuilder("<ROOT><RESULT>1</RESULT>").append(el("TEUID", plate)).append("<FUEL>");
-		for (String[] f : rows("fuel")) {
+		return "<ROOT><RESULT>1</RESULT>" + el("TEUID", plate)
+				+ "<FUEL>" + days("fuel", plate, start, end, (f, t) -> el("M", f[4]) + el("T", t) + el("O", f[3])) + "</FUEL>"
+				+ "<REFUEL>" + days("refuel", plate, start, end, (f, t) -> el("T", t) + el("R", f[3])) + "</REFUEL>"
+				+ "<IMPROPER>" + days("theft", plate, start, end, (f, t) -> el("T", t) + el("I", f[3])) + "</IMPROPER></ROOT>";
+	}
+
+	/** A D element for each row of the vehicle whose time lies between start and end. */
+	private String days(String kind, String plate, long start, long end, BiFunction<String[], String, String> fields) {
+		StringBuilder sb = new StringBuilder();
+		for (String[] f : rows(kind)) {
 			long t = millis(f[2]);
 			if (f[1].equals(plate) && t >= start && t <= end) {
-				sb.append("<D>").append(el("M", f[4])).append(el("T", "" + t)).append(el("O", f[3])).append("</D>");
+				sb.append("<D>").append(fields.apply(f, "" + t)).append("</D>");
 			}
 		}
-		sb.append("</FUEL><REFUEL>");
-		for (String[] f : rows("refuel")) {
-			long t = millis(f[2]);
-			if (f[1].equals(plate) && t >= start && t <= end) {
-				sb.append("<D>").append(el("T", "" + t)).append(el("R", f[3])).append("</D>");
-			}
-		}
-		sb.append("</REFUEL><IMPROPER>");
-		for (String[] f : rows("theft")) {
-			long t = millis(f[2]);
-			if (f[1].equals(plate) && t >= start && t <= end) {
-				sb.append("<D>").append(el("T", "" + t)).append(el("I", f[3])).append("</D>");
-			}
-		}
-		return sb.append("</IMPROPER></ROOT>").toString();
+		return sb.toString();
 	}
 
 	private List<String[]> rows(String kind) {

@@ -1,10 +1,14 @@
 // Stand-in for the Baidu map SDK, which no registry serves: a plain replacement that lets the app run.
 package com.baidu.mapapi.map;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps the map type, the traffic flag, the status, the overlays and the shown info window. */
+/** Keeps the map type, the traffic flag, the status and the overlays; shows the info window in the middle of the MapView. */
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 	public static final int MAP_TYPE_SATELLITE = 2;
@@ -79,7 +83,8 @@ public class BaiduMap {
 			mapView.removeView(infoWindow.view);
 		}
 		infoWindow = window;
-		mapView.addView(window.view);
+		mapView.addView(window.view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
