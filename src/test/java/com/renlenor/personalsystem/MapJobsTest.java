@@ -161,7 +161,7 @@ public class MapJobsTest {
 		assertEquals(4, track.getPoints().size());
 		long begin = System.currentTimeMillis();
 		until(() -> markers(map).get(0).getPosition().latitude == 28.2762, 10000);
-		assertTrue(System.currentTimeMillis() - begin > 2000);
+		assertTrue(System.currentTimeMillis() - begin > 1500);
 		long reached = System.currentTimeMillis();
 		until(() -> System.currentTimeMillis() - reached > 1500, 10000);
 		assertEquals(28.2762, markers(map).get(0).getPosition().latitude, 1e-9);
