@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -24,8 +25,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class GpsServer {
 	public static final String DEFAULT_DATA = "stubs/server/gps-data.txt";
@@ -291,9 +295,16 @@ public class GpsServer {
 		return p;
 	}
 
+	/** The text of the first element of that name in the request's <ROOT> document; null if it has none or is not well-formed XML. */
 	private static String tag(String text, String name) {
-		Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(text);
-		return m.find() ? m.group(1) : null;
+		int start = text.indexOf("<ROOT>"), end = text.lastIndexOf("</ROOT>");
+		try {
+			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(text.substring(start, end + "</ROOT>".length())))).getElementsByTagName(name);
+			return nodes.getLength() > 0 ? nodes.item(0).getTextContent() : null;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	private static String el(String name, String value) {

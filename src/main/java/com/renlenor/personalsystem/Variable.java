@@ -51,7 +51,7 @@ public class Variable {
 	public static String sim_imei = "";
 	
 	/*\配置状态*/
-	public static  String config_pass = "333666999";
+	public static  String config_pass = "";
 	
 	/*\基本状态*/
 	public static int start_state = 2;
@@ -69,7 +69,7 @@ public class Variable {
 	public static String sys_id = "29887777";
 	public static float sys_Mileage = 0;
 	public static String sys_url = "http://203.0.113.2/gps/waps"; 
-	public static String sys_pass = "1234";
+	public static String sys_pass = "";
 	public static boolean sys_resetFlag = false;
 	public static int sys_battery = 0;
 	public static String sys_grantphone="10000000002";

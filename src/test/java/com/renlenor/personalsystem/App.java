@@ -79,6 +79,12 @@ public class App {
 		}
 	}
 
+	/** Waits until the screen's own threads, such as its reply pollers, have ended. */
+	public static void threadsEnd(Class<?> screen, long millis) {
+		until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(screen.getName() + "$")), millis);
+	}
+
 	/** Waits for the app to start an activity, and starts it as the phone would. */
 	public static <T extends Activity> T next(Class<T> cls, long millis) {
 		until(() -> shadowOf(app()).peekNextStartedActivity() != null, millis);

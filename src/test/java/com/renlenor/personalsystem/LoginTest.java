@@ -7,6 +7,7 @@ import static com.renlenor.personalsystem.App.text;
 import static com.renlenor.personalsystem.App.toast;
 import static com.renlenor.personalsystem.App.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,9 @@ public class LoginTest {
 		SharedPreferences config = App.app().getSharedPreferences("config", 0);
 		assertEquals("", config.getString("ip", null));
 		assertEquals(0, config.getInt("port", -1));
+		set.findViewById(R.id.login_menu_saveb).performClick();
+		assertEquals("请输入正确的端口", toast());
+		assertFalse(set.isFinishing());
 		App.type(set, R.id.login_menu_ip, "127.0.0.1");
 		App.type(set, R.id.login_menu_port, "" + App.port());
 		set.findViewById(R.id.login_menu_saveb).performClick();

@@ -6,6 +6,8 @@ import static com.renlenor.personalsystem.App.text;
 import static com.renlenor.personalsystem.App.toast;
 import static com.renlenor.personalsystem.App.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,19 +129,34 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void realTimeLocationShowsThePositionAndFetchesItAgain() {
+	public void realTimeLocationShowsThePositionAndFetchesItAgain() throws Exception {
 		Main_Tab tabs = App.enterpriseTabs(0);
-		RollCallGPS roll = Robolectric.buildActivity(RollCallGPS.class, App.open(tabs, 3)).setup().get();
+		ActivityController<RollCallGPS> controller = Robolectric.buildActivity(RollCallGPS.class, App.open(tabs, 3)).setup();
+		RollCallGPS roll = controller.get();
 		BaiduMap map = map(roll, R.id.rollcall_mapview);
+		// the timer's own thread fires before the first position has come
+		List<Throwable> errors = new ArrayList<Throwable>();
+		Thread timer = new Thread(roll.task);
+		timer.setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+		timer.start();
+		timer.join();
+		assertEquals(new ArrayList<Throwable>(), errors);
 		until(() -> !markers(map).isEmpty(), 10000);
 		assertEquals(28.2882, markers(map).get(0).getPosition().latitude, 1e-9);
 		assertEquals(15f, map.getMapStatus().zoom, 0);
+		App.threadsEnd(RollCallGPS.class, 10000);
 		map.clear();
 		roll.task.run();
 		until(() -> !markers(map).isEmpty(), 10000);
 		assertEquals(113.0258, markers(map).get(0).getPosition().longitude, 1e-9);
 		roll.findViewById(R.id.back_button).performClick();
 		assertTrue(roll.isFinishing());
+		controller.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> roll.timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	private static void query(HistoricalTrajectory screen, int startDay, String startHour, int endDay, String endHour) {
@@ -169,15 +187,32 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void historyKeepsToSeventyTwoHoursAfterTheStart() {
+	public void historyKeepsToSeventyTwoHoursAfterTheStart() throws Exception {
 		HistoricalTrajectory screen = Robolectric.buildActivity(HistoricalTrajectory.class, App.open(App.enterpriseTabs(0), 1)).setup().get();
 		query(screen, 20, "0", 23, "1");
 		assertEquals("只能查询不超过三天的轨迹记录", toast());
 		query(screen, 21, "5", 21, "4");
 		assertEquals("只能查询不超过三天的轨迹记录", toast());
+		Variable.receiveFlag = false;
 		query(screen, 20, "", 22, "");
-		HistoricalTrajectoryGPS play = next(HistoricalTrajectoryGPS.class, 15000);
-		assertEquals(10, ((Polyline) map(play, R.id.historical_mapview).getOverlays().get(0)).getPoints().size());
-		play.findViewById(R.id.back_button).performClick();
+		until(() -> Variable.receiveFlag, 10000);
+		long sent = System.currentTimeMillis();
+		until(() -> System.currentTimeMillis() - sent > 500, 1000);
+		// the screen is busy while the reply's poller calls twice: the reply opens one playback
+		Thread.sleep(10000);
+		until(() -> shadowOf(App.app()).peekNextStartedActivity() != null, 1000);
+		ActivityController<HistoricalTrajectoryGPS> controller = Robolectric
+				.buildActivity(HistoricalTrajectoryGPS.class, shadowOf(App.app()).getNextStartedActivity()).setup();
+		assertNull(shadowOf(App.app()).peekNextStartedActivity());
+		BaiduMap map = map(controller.get(), R.id.historical_mapview);
+		assertEquals(10, ((Polyline) map.getOverlays().get(0)).getPoints().size());
+		// playback ends with the screen
+		controller.pause().stop().destroy();
+		Thread.sleep(200);
+		idle();
+		double at = markers(map).get(0).getPosition().latitude;
+		long left = System.currentTimeMillis();
+		until(() -> System.currentTimeMillis() - left > 1500, 3000);
+		assertEquals(at, markers(map).get(0).getPosition().latitude, 0);
 	}
 }

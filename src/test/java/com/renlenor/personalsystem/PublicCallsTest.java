@@ -65,6 +65,7 @@ public class PublicCallsTest {
 		assertEquals("8.6", user.version);
 		assertEquals("0", query("zhangsan", "wrong", 2).getPrivilegr());
 		assertEquals("0", query("zhangsan", "654321", 1).getPrivilegr());
+		assertEquals("1", query("lisi", "12&34<56", 1).getPrivilegr());
 		assertNull(new CarQueryService().setAccessTokenMileage("missing.xml"));
 	}
 
@@ -115,6 +116,7 @@ public class PublicCallsTest {
 		byte[] frame = new byte[27];
 		frame[0] = SProtocol.HEAD;
 		System.arraycopy("866104020001234".getBytes(StandardCharsets.US_ASCII), 0, frame, 1, 15);
+		frame[17] = 0x07;
 		frame[18] = 0x01;
 		frame[19] = 0x02;
 		frame[21] = 0x03;
@@ -124,7 +126,7 @@ public class PublicCallsTest {
 		Down down = new Down();
 		assertTrue(down.parseDecodeByte(frame));
 		assertEquals("866104020001234", down.getZdid());
-		assertEquals(258, down.getSerialTime());
+		assertEquals(7, down.getSerialTime());
 		assertArrayEquals(new byte[] { 1, 2 }, down.getCommand());
 		assertEquals(3, down.getLength());
 		assertEquals("abc", new String(down.getInfo(), StandardCharsets.US_ASCII));

@@ -49,6 +49,8 @@ public class PullRulesTest {
 		assertEquals(1, track.getResult());
 		assertEquals(2, track.getHistoricalTrajectoryGPSs().size());
 		assertEquals("113.0", track.getHistoricalTrajectoryGPSs().get(1).getLng());
+		assertEquals(2, new HistoricalTrajectoryPull().findByHistoricalTrajectory(
+				xml("<Root><result>1</result>" + POINT + "<AD><IT>5</IT></AD>" + POINT + "</Root>")).getHistoricalTrajectoryGPSs().size());
 		assertEquals(0, new HistoricalTrajectoryPull().findByHistoricalTrajectory(xml("<Root><result>x</result></Root>")).getResult());
 		HistoricalTrajectoryEntity cut = new HistoricalTrajectoryPull().findByHistoricalTrajectory(xml("<Root><result>1</result>" + POINT));
 		assertEquals(1, cut.getResult());

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11, 13 and 14: mileage, alarms and fuel with its three lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,11 @@ public class StatisticsTest {
 		assertEquals("车速过快", text(first, R.id.alarmType));
 		assertEquals("2026-11-18 07:42:10", text(first, R.id.time));
 		assertEquals("96km/h", text(first, R.id.qianmi));
+		ListAdapter shown = rows(alarms, R.id.alarm_listview);
+		alarms.task.run();
+		until(() -> rows(alarms, R.id.alarm_listview) != shown, 10000);
+		assertEquals(4, rows(alarms, R.id.alarm_listview).getCount());
+		App.threadsEnd(AlarmRecording.class, 3000);
 		alarms.findViewById(R.id.back_button).performClick();
 		assertTrue(alarms.isFinishing());
 	}
@@ -151,6 +157,10 @@ public class StatisticsTest {
 	public void fuelWithoutDatesIsRefused() {
 		Intent intent = new Intent(App.app(), FuelConsumptionStatistics.class).putExtras(App.open(App.personalTabs(), 2));
 		FuelConsumptionStatistics fuel = Robolectric.buildActivity(FuelConsumptionStatistics.class, intent).setup().get();
+		fuel.findViewById(R.id.fix).performClick();
+		assertEquals("请选择日期", toast());
+		ShadowToast.reset();
+		pickDate(fuel, R.id.star_time_btn, 2026, 11, 1);
 		fuel.findViewById(R.id.fix).performClick();
 		assertEquals("请选择日期", toast());
 	}

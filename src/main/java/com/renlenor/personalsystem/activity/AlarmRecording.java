@@ -99,6 +99,7 @@ public class AlarmRecording extends BaseActivity implements View.OnClickListener
 			user = null;
 			AREntity = null;
 			task.cancel();
+			timer.cancel();
 			list = null;
 			finish();
 			break;
@@ -123,9 +124,12 @@ public class AlarmRecording extends BaseActivity implements View.OnClickListener
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			new Thread() {
-				private Handler handler = new Handler() {
+				private volatile Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
+						if (handler == null) {
+							return;
+						}
 						switch (msg.what) {
 						case 1:
 							Mrak++;
@@ -137,6 +141,7 @@ public class AlarmRecording extends BaseActivity implements View.OnClickListener
 								if (AREntity != null && (AREntity.getResult() == 1)) {
 									List<GPS> list_AREntity = AREntity
 											.getListGps();
+									list.clear();
 									for (int i = 0; i < list_AREntity.size(); i++) {
 										GPS gps = list_AREntity.get(i);
 										list.add(gps);
@@ -165,6 +170,7 @@ public class AlarmRecording extends BaseActivity implements View.OnClickListener
 					Log.i("riable.receiveFlag", Variable.receiveFlag + "");
 					while (flag) {
 						long endTime = System.currentTimeMillis();
+						Handler handler = this.handler;
 						if (handler != null) {
 							Message m = new Message();
 							if (endTime - beginTime > 5 * 1000) {
@@ -234,6 +240,7 @@ public class AlarmRecording extends BaseActivity implements View.OnClickListener
 		user = null;
 		AREntity = null;
 		task.cancel();
+		timer.cancel();
 		list = null;
 		AlarmRecording.this.finish();
 		super.onBackPressed();

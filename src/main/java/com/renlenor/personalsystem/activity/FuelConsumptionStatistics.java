@@ -159,9 +159,8 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 		case R.id.fix:  //点击按钮调取数据
 			String startime= mStar_Time.getText().toString().trim();
 			String endtime= mExit_Time.getText().toString().trim();
-			// Only the case where neither date was picked is rejected. If only one date is picked,
-			// the other field's text still goes through TimeTool.strToUTCLong.
-			if(startime.equals("0000-00-00") && endtime.equals("0000-00-00")){
+			// Both dates must be picked; "0000-00-00" in either field is rejected.
+			if(startime.equals("0000-00-00") || endtime.equals("0000-00-00")){
 				Toast.makeText(this, "请选择日期", Toast.LENGTH_SHORT).show();
 			}else{
 			System.out.println("开始时间："+ startime +"结束时间："+ endtime);
@@ -207,13 +206,14 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 			// signal from the client. Once past 4 s, the thread sends what = 1 about once a second
 			// until the handler clears flag.
 			new Thread(){
-				boolean flag = true;
+				volatile boolean flag = true;
 				@Override
 				public void run() {
 					long beginTime = System.currentTimeMillis();
 					Log.i("riable.receiveFlag", Variable.receiveFlag+"");
 					while (flag) {
 						long endTime = System.currentTimeMillis();
+						Handler handler = this.handler;
 
 						if (handler != null) {
 							Message m = new Message();
@@ -233,10 +233,12 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 				// This field is set while the Thread object is built in onPostExecute, which runs
 				// on the UI thread. The handler is therefore bound to the main looper, so dismiss,
 				// Toast and startActivity below run on the UI thread.
-				private Handler handler = new Handler() {
+				private volatile Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						
+						if (handler == null) {
+							return;
+						}
 						progressDialog.dismiss();
 						
 						switch (msg.what) {

@@ -267,11 +267,13 @@ public class HistoricalTrajectory extends BaseActivity implements View.OnClickLi
 					Log.i("riable.receiveFlag",Variable.receiveFlag+"");
 					   while(flag){
 						 long end=System.currentTimeMillis();
+						 Handler handler = this.handler;
 							if(handler!=null){
 								Message m = new Message();
 									// Nothing is parsed until 8 seconds have passed. After that a
 									// message is sent about once a second until the handler sets
-									// itself to null, which ends the loop.
+									// itself to null, which ends the loop; the handler reads the
+									// reply for the first message only.
 									if(end-begin>8000){
 										m.what = 1;
 										handler.sendMessage(m);
@@ -286,10 +288,13 @@ public class HistoricalTrajectory extends BaseActivity implements View.OnClickLi
 							}
 					   } 
 				}
-				private Handler handler = new Handler()
+				private volatile Handler handler = new Handler()
 				{
 					public void handleMessage(android.os.Message msg)
 					{
+						if (handler == null) {
+							return;
+						}
 						switch (msg.what)
 						{
 						case 1:

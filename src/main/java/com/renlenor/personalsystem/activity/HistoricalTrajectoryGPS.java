@@ -90,6 +90,14 @@ public class HistoricalTrajectoryGPS extends MapViewActivity implements View.OnC
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		// 离开界面时停止回放
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 

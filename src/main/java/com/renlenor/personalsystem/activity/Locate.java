@@ -206,7 +206,7 @@ public class Locate extends BaseMapViewActivity implements
 							Variable.receiveFlag + "");
 					while (flag) {
 						long time = System.currentTimeMillis();
-
+						Handler handler = this.handler;
 						if(handler!=null){
 						Message m = new Message();
 					    if (time - beginTime > 4000) {
@@ -226,8 +226,11 @@ public class Locate extends BaseMapViewActivity implements
 					}
 
 				};
-				private Handler handler = new Handler() {
+				private volatile Handler handler = new Handler() {
 					public void handleMessage(Message msg) {
+						if (handler == null) {
+							return;
+						}
 						progressDialog.dismiss();
                         switch (msg.what){
 							case 1:

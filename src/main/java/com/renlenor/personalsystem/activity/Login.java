@@ -285,18 +285,19 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 			super.onPostExecute(result);
 			//线程启动
 			new Thread(){
-				boolean flag = true;//循环标记
+				volatile boolean flag = true;//循环标记
 				public void run() {
 				long beginTime = System.currentTimeMillis();//开始时间
 				Log.i("riable.receiveFlag", Variable.receiveFlag+"");
 					while(flag){
 						long endTime = System.currentTimeMillis();
-						if(this.handler != null){//发送数据
+						Handler handler = this.handler;
+						if(handler != null){//发送数据
 							Message m = new Message();
 							if(Variable.receiveFlag == true && singCusFlag == false ){
 
 								m.what = 2;
-								this.handler.sendMessage(m);
+								handler.sendMessage(m);
 								Log.i("single", "1");
 								try {  
 									sleep(1000);  
@@ -309,7 +310,7 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 								if(Login.this.userType ==  1){
 									//超过4秒显示为超时
 									m.what = 1;
-									this.handler.sendMessage(m);
+									handler.sendMessage(m);
 									
 									try {  
 										sleep(1000);  
@@ -318,7 +319,7 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 									}   
 								}else if(userType == 2){
 									m.what = 2;
-									this.handler.sendMessage(m);
+									handler.sendMessage(m);
 									try {  
 									sleep(1000);  
 									} catch (InterruptedException e) {  
@@ -329,9 +330,12 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 						}
 					}
 				}
-				Handler handler = new Handler(){
+				volatile Handler handler = new Handler(){
 					@Override
 					public void handleMessage(Message msg) {
+						if (handler == null) {
+							return;
+						}
 						switch (msg.what) {
 							//多线统一控制登陆请求连接超时
 							case 1: 

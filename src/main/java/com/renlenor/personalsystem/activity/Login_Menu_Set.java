@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.renlenor.personalsystem.R;
 import com.renlenor.personalsystem.Variable;
@@ -57,8 +58,13 @@ public class Login_Menu_Set extends Activity implements View.OnClickListener{
 			editor1.commit();
 			break;
 		case R.id.login_menu_saveb:
+			try {
+				Variable.sys_port = Integer.parseInt(menuPort.getText().toString().trim()) ;
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入正确的端口", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Variable.sys_ip = menuIP.getText().toString().trim();
-			Variable.sys_port = Integer.parseInt(menuPort.getText().toString().trim()) ;
 			SharedPreferences.Editor editor=sp.edit();
 			editor.putString("ip", Variable.sys_ip);
 			editor.putInt("port", Variable.sys_port);

@@ -222,7 +222,7 @@ public class Mileage extends BaseActivity implements View.OnClickListener{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			new Thread() {
-				boolean flag = true;
+				volatile boolean flag = true;
 
 				public void run() {
 					long beginTime = System.currentTimeMillis();
@@ -230,6 +230,7 @@ public class Mileage extends BaseActivity implements View.OnClickListener{
 					// 8秒后每秒通知一次，直到消息被处理
 					while (flag) {
 						long endTime = System.currentTimeMillis();
+						Handler handler = this.handler;
 						if (handler != null) {
 							Message m = new Message();
 							if (endTime - beginTime > 8000) {
@@ -246,8 +247,11 @@ public class Mileage extends BaseActivity implements View.OnClickListener{
 				}
 
 				@SuppressLint("HandlerLeak")
-				private Handler handler = new Handler() {
+				private volatile Handler handler = new Handler() {
 					public void handleMessage(Message msg) {
+						if (handler == null) {
+							return;
+						}
 						progressDialog.dismiss();
 						switch (msg.what) {
 

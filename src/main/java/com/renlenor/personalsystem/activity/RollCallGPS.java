@@ -58,6 +58,7 @@ import java.util.TimerTask;
 public class RollCallGPS extends BaseMapViewActivity implements View.OnClickListener,
         OnGetGeoCoderResultListener {
     public TimerTask task;
+    public Timer timer;
     private SystemClient client = null;
     public ProgressDialog progressDialog = null;
     private BaiduMap mBaiduMap;
@@ -131,17 +132,22 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
         System.out.println("height=" + size[1] + "width=" + size[0]);
 
         // 延时60秒，每隔60秒执行一次task
-        Timer timer = new Timer();
+        timer = new Timer();
         task = new TimerTask() {
             boolean flag = true;
 
             @Override
             public void run() {
-                myRollCallGPSAsy roll = new myRollCallGPSAsy(teupwd, teuid,
-                        "RollCallGPS.xml");
+                // 定时器线程没有Looper，请求交给主线程发出
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myRollCallGPSAsy roll = new myRollCallGPSAsy(teupwd, teuid,
+                                "RollCallGPS.xml");
 
-                roll.execute();
-
+                        roll.execute();
+                    }
+                });
             }
         };
         if (gpsData != null) {
@@ -219,6 +225,7 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
                     Log.i("riable.receiveFlag", Variable.receiveFlag + "");
                     while (flag) {
                         long endTime = System.currentTimeMillis();
+                        Handler handler = this.handler;
                         if (handler != null) {
                             Message m = new Message();
                             if (endTime - beginTime > 4000) {
@@ -238,8 +245,11 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
 
                 ;
 
-                private Handler handler = new Handler() {
+                private volatile Handler handler = new Handler() {
                     public void handleMessage(Message msg) {
+                        if (handler == null) {
+                            return;
+                        }
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -339,6 +349,12 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

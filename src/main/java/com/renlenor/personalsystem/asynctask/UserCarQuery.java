@@ -2,6 +2,7 @@ package com.renlenor.personalsystem.asynctask;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.renlenor.personalsystem.Variable;
 import com.renlenor.personalsystem.sys.SystemClient;
@@ -38,13 +39,13 @@ public class UserCarQuery extends AsyncTask<Void, Void, Void>{
         Variable.receiveFlag = false;
         client = new SystemClient();
         String data = "GET /ISAPI/GPSa.dll?MfcISAPICommand=GetData&data=<ROOT><USERID></USERID><CMDTYPE>CM_LOGIN</CMDTYPE><PARADATA><USERNAME>"
-                + userValue
+                + TextUtils.htmlEncode(userValue)
                 + "</USERNAME><PASSWORD>"
-                + pwdValue
-                + "</PASSWORD><USERTYPE>" + userType + "</USERTYPE></PARADATA></ROOT>HTTP/1.1\r\n";
+                + TextUtils.htmlEncode(pwdValue)
+                + "</PASSWORD><USERTYPE>" + userType + "</USERTYPE></PARADATA></ROOT> HTTP/1.1\r\n";
         client.setInfor(data);
         // 密码不写入日志
-        System.out.println("发送数据：" + data.replace("<PASSWORD>" + pwdValue + "</PASSWORD>", "<PASSWORD>***</PASSWORD>"));
+        System.out.println("发送数据：" + data.replace("<PASSWORD>" + TextUtils.htmlEncode(pwdValue) + "</PASSWORD>", "<PASSWORD>***</PASSWORD>"));
         client.init();
         return null;
     }

@@ -21,7 +21,7 @@ public class Down extends SProtocol {
 			{
 				command=new byte[2];
 				// 集合对象为：流序号
-				this.serialTime = (int) (((bt[18]&(0xff)) << 8)| (bt[19]&(0xff)));
+				this.serialTime = (int) (((bt[16]&(0xff)) << 8)| (bt[17]&(0xff)));
 
 				// 取命令字
 				System.arraycopy(bt, 18, this.command, 0, this.command.length);

@@ -42,6 +42,7 @@ public class AlarmRecordingPull {
 					String name = parser.getName();
 					if (name.equals("Tab1")) {
 						gps = new GPS();
+						listgpsad = new ArrayList<GPSAD>();
 					} else if (name.equals("result")) {
 						alRecordingEntity.setResult(Integer.parseInt(parser
 								.nextText()));
@@ -106,10 +107,11 @@ public class AlarmRecordingPull {
 							listgpsad.add(gpsad);
 							gpsad = null;
 						}
-						// Every GPS whose block holds an AD end tag gets the same shared
-						// listgpsad, so AD entries pile up across vehicles. AD must close inside
-						// Tab1, or gps is null here.
-						gps.setListGpsads(listgpsad);
+						// Each Tab1 block starts its own listgpsad. An AD that closes outside
+						// Tab1 sets no vehicle's list.
+						if (gps != null) {
+							gps.setListGpsads(listgpsad);
+						}
 					} else if ("Root".equals(parser.getName())) {
 						// listGps is attached only when Root closes. Without that end tag the
 						// entity's list stays unset.

@@ -53,6 +53,7 @@ public class GPSDataPull {
 					// gps until the closing Tab1 adds it to listGps.
 					if (parser.getName().equals("Tab1")) {
 						gps = new GPS();
+						listGpsads = new ArrayList<GPSAD>();
 					} 
 
 					if (parser.getName().equals("result")) {
@@ -101,7 +102,9 @@ public class GPSDataPull {
 					} else if (parser.getName().equals("A")) {
 						gps.setA(parser.nextText());
 					} else if (parser.getName().equals("IT")) {
-						
+						gpsad = new GPSAD();
+						gpsad.setIt(Integer.parseInt(parser.nextText()));
+						isAdWrite = true;
 					} else if (parser.getName().equals("X0D")) {
 						gps.setXod(parser.nextText());
 					} else if (parser.getName().equals("X0E")) {
@@ -125,9 +128,11 @@ public class GPSDataPull {
 							gpsad = null;
 						}
 						
-						// The same listGpsads instance is set on every record that closes an AD
-						// element.
-						gps.setListGpsads(listGpsads);
+						// Each Tab1 record starts its own listGpsads. An AD that closes outside
+						// Tab1 sets no record's list.
+						if (gps != null) {
+							gps.setListGpsads(listGpsads);
+						}
 					} else if ("Root".equals(parser.getName())) {
 						// The list is attached only when Root closes.
 						gpsData.setListGps(listGps);

@@ -52,6 +52,7 @@ public class HistoricalTrajectoryPull {
 					} else if (tag.equals("Tab1")) {
 						// The record being built sits in a public field between events.
 						historicalTrajectoryGPS = new HistoricalTrajectoryGPS();
+						listGpsads = new ArrayList<GPSAD>();
 
 					} else if (tag.equals("status")) {
 						String status = parser.nextText();
@@ -83,6 +84,9 @@ public class HistoricalTrajectoryPull {
 					} else if (tag.equals("A")) {
 						historicalTrajectoryGPS.setA(parser.nextText());
 					} else if (tag.equals("IT")) {
+						gpsad = new GPSAD();
+						gpsad.setIt(Integer.parseInt(parser.nextText()));
+						isAdWrite = true;
 					} else if (tag.equals("X0D")) {
 						historicalTrajectoryGPS.setXod(parser.nextText());
 					} else if (tag.equals("X0E")) {
@@ -104,9 +108,11 @@ public class HistoricalTrajectoryPull {
 							isAdWrite = false;
 							gpsad = null;
 						}
-						// Every record that closes an AD element gets the same listGpsads
-						// instance.
-						historicalTrajectoryGPS.setGpsads(listGpsads);
+						// Each Tab1 record starts its own listGpsads. An AD that closes outside
+						// Tab1 sets no record's list.
+						if (historicalTrajectoryGPS != null) {
+							historicalTrajectoryGPS.setGpsads(listGpsads);
+						}
 					} else if ("Root".equals(parser.getName())) {
 						// The track list is set only when Root closes.
 						historicalTrajectory
