@@ -152,7 +152,7 @@ public class Company_list_itme extends Activity implements AdapterView.OnItemCli
 		// 保存所选车辆的ID和密码
 		teiID = fav_teiID.getText().toString();
 		teiPwd = fav_teiPwd.getText().toString();
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("TEUID", teiID);
 		editor.putString("teupwd", teiPwd);
@@ -187,7 +187,7 @@ public class Company_list_itme extends Activity implements AdapterView.OnItemCli
 	public void onBackPressed() {
 		if (System.currentTimeMillis() - currentBackPressedTime > BACK_PRESSED_INTERVAL) {
 			currentBackPressedTime = System.currentTimeMillis();
-			Toast.makeText(Company_list_itme.this, "再按一次返回键退出程序", 0).show();
+			Toast.makeText(Company_list_itme.this, "再按一次返回键退出程序", Toast.LENGTH_SHORT).show();
 		} else {
 			Company_list_itme.this.finish();
 		}

@@ -308,7 +308,7 @@ public class HistoricalTrajectory extends BaseActivity implements View.OnClickLi
 								// Only a result code of 1 with at least one point opens the
 								// playback screen; anything else shows the error text.
 								if (HTEntity==null||HTEntity.getResult()!=1||HTEntity.getHistoricalTrajectoryGPSs().size()==0){
-									Toast.makeText(HistoricalTrajectory.this,getResources().getString(R.string.Returns_Error),1).show();
+									Toast.makeText(HistoricalTrajectory.this,getResources().getString(R.string.Returns_Error),Toast.LENGTH_LONG).show();
 									return ;
 								}
 								Intent intent= new Intent(HistoricalTrajectory.this,HistoricalTrajectoryGPS.class);

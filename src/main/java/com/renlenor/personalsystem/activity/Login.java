@@ -73,7 +73,7 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
-			case 272:
+			case 0x110:
 				int type = (Integer)msg.obj;
 				userType = type;
 				if(userType == 1){

@@ -107,7 +107,7 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
             roll.execute();
 
         } else {
-            Toast.makeText(this, "没有获取到数据", 0).show();
+            Toast.makeText(this, "没有获取到数据", Toast.LENGTH_SHORT).show();
         }
 
         setview();
