@@ -238,7 +238,7 @@ public class Locate extends BaseMapViewActivity implements
 								handler = null;
 								Variable.receiveFlag=false;
 								try {
-									gpsData = (GPSData) findByGPSData("Locate.xml");
+									gpsData = findByGPSData("Locate.xml");
 									if (gpsData!=null&&gpsData.getResult()==1) {
 										String lng=gpsData.getListGps().get(0).getLng();
 										double ln=Double.parseDouble(lng);

@@ -34,7 +34,6 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.renlenor.personalsystem.R;
 import com.renlenor.personalsystem.Variable;
-import com.renlenor.personalsystem.beans.GPS;
 import com.renlenor.personalsystem.beans.GPSData;
 import com.renlenor.personalsystem.beans.User;
 import com.renlenor.personalsystem.map.baseActivity.BaseMapViewActivity;
@@ -264,14 +263,11 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
                                     gpsData = findByGPSData("RollCallGPS.xml");
                                     if (gpsData != null && gpsData.getResult() == 1) {
 
-                                        lng = ((GPS) gpsData.getListGps().get(0))
+                                        lng = gpsData.getListGps().get(0)
                                                 .getLng();
 
-                                        lat = ((GPS) gpsData.getListGps().get(0))
+                                        lat = gpsData.getListGps().get(0)
                                                 .getLat();
-
-                                        ((GPS) gpsData.getListGps()
-                                                .get(0)).getD();
 
                                         LatLng point = new LatLng(Double
                                                 .parseDouble(lat), Double
@@ -425,8 +421,8 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
                 Button button = new Button(getApplicationContext());
                 button.setBackgroundResource(R.drawable.location_tips);
 
-                button.setText("设备名：" + ((GPS) gpsData.getListGps().get(0)).getName()
-                        + "\n " + "时间：" + ((GPS) gpsData.getListGps().get(0)).getStime()
+                button.setText("设备名：" + gpsData.getListGps().get(0).getName()
+                        + "\n " + "时间：" + gpsData.getListGps().get(0).getStime()
                         + "\n " + "地址：" + strInfo.toString());
                 button.setTextSize(14);
                 InfoWindow mInfoWindow = new InfoWindow(button,

@@ -21,14 +21,14 @@ public class Down extends SProtocol {
 			{
 				command=new byte[2];
 				// 集合对象为：流序号
-				this.serialTime = (int) (((bt[16]&(0xff)) << 8)| (bt[17]&(0xff)));
+				this.serialTime = ((bt[16]&(0xff)) << 8)| (bt[17]&(0xff));
 
 				// 取命令字
 				System.arraycopy(bt, 18, this.command, 0, this.command.length);
 
 				// 信息内容长度
-				this.length = (int) (((bt[20] & (0xff)) << 8) | (bt[21] & (0xff)));
-				Log.i("lengthlog",(int)bt[20]+" "+(int)bt[21]);
+				this.length = ((bt[20] & (0xff)) << 8) | (bt[21] & (0xff));
+				Log.i("lengthlog",bt[20]+" "+bt[21]);
 				// 设备ID
 				byte[] id = new byte[15];
 				System.arraycopy(bt, 1, id, 0, id.length);
