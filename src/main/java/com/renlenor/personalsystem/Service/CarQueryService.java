@@ -23,8 +23,7 @@ public class CarQueryService implements CarQueryImp {
 		// The context must be stored before findUserPull runs, because CompanyPull is built with
 		// it. The typed account, password and server arguments are unused.
 		this.context = context;
-		User user = findUserPull();
-		return user;
+		return findUserPull();
 	}
 
 	/**

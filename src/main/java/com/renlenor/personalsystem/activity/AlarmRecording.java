@@ -143,8 +143,7 @@ public class AlarmRecording extends BaseActivity implements View.OnClickListener
 											.getListGps();
 									list.clear();
 									for (int i = 0; i < list_AREntity.size(); i++) {
-										GPS gps = list_AREntity.get(i);
-										list.add(gps);
+										list.add(list_AREntity.get(i));
 									}
 									AlarmRecordingAdapter adapter = new AlarmRecordingAdapter(
 											list, AlarmRecording.this);

@@ -93,8 +93,6 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 		layout_fuel=(LinearLayout)findViewById(R.id.layout_fuel);
 		mLayout_star_time=(LinearLayout)findViewById(R.id.layout_star_time);
 		mlayout_exit_time=(LinearLayout)findViewById(R.id.layout_exit_time);
-		mLayout_star_time=(LinearLayout)findViewById(R.id.layout_star_time);
-		mlayout_exit_time=(LinearLayout)findViewById(R.id.layout_exit_time);
 		spinner=(Spinner)findViewById(R.id.planets_spinner);
 	}
 	
@@ -165,8 +163,7 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 			}else{
 			System.out.println("开始时间："+ startime +"结束时间："+ endtime);
 			// The file name must match the name read back in handleMessage ("FuelData.xml").
-			FuelDataAsy mileageAsy = new FuelDataAsy(TimeTool.strToUTCLong(startime),TimeTool.strToUTCLong(endtime),"FuelData.xml",teuID);
-			mileageAsy.execute();
+			new FuelDataAsy(TimeTool.strToUTCLong(startime),TimeTool.strToUTCLong(endtime),"FuelData.xml",teuID).execute();
 			}
 		    break;
 		case R.id.buttonsure:
@@ -332,8 +329,7 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 			try {
 				is = new BufferedInputStream(new FileInputStream(path));
 				FuelDataPull companyPull = new FuelDataPull();
-				FuelStatistics mileage = companyPull.findFuelData(is);
-				return mileage;
+				return companyPull.findFuelData(is);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
@@ -372,13 +368,9 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			String textsprnner = star[position];	
-			
-			LayoutInflater inflater = LayoutInflater.from(FuelConsumptionStatistics.this);
-				
-			View view = inflater.inflate(R.layout.simple_spinner_item , null);
+			View view = LayoutInflater.from(FuelConsumptionStatistics.this).inflate(R.layout.simple_spinner_item , null);
 			TextView textview= (TextView)view.findViewById(R.id.sprnner_list_tv);
-			textview.setText(textsprnner);
+			textview.setText(star[position]);
 			
 			return view; 
 		}

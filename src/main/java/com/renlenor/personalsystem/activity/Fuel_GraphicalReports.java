@@ -85,9 +85,8 @@ public class Fuel_GraphicalReports extends AbstractDemoChart {
 				.setZoomLimits(new double[] { -0, 30, 0,100 });		
 		XYMultipleSeriesDataset dataset = buildDataset(titles, x, values);
 		dataset.getSeriesAt(0).addAnnotation("", 6, 30);
-		Intent intent = ChartFactory.getLineChartIntent(context, dataset,
+		return ChartFactory.getLineChartIntent(context, dataset,
 				renderer, "Average temperature");
-		return intent;
 	}
 	
 

@@ -350,8 +350,7 @@ public class HistoricalTrajectory extends BaseActivity implements View.OnClickLi
 			// Returns null when the file does not exist. The stream is always closed in finally.
 			inputStream = new BufferedInputStream(new FileInputStream(Variable.sdcard_xml+fileName));	 	
 			HistoricalTrajectoryPull myPull=new HistoricalTrajectoryPull();						 			
-			HistoricalTrajectoryEntity HTE = myPull.findByHistoricalTrajectory(inputStream);
-			return HTE;
+			return myPull.findByHistoricalTrajectory(inputStream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}finally{

@@ -97,8 +97,7 @@ public class Locate extends BaseMapViewActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 272:// 收到定位所在城市
-				String str = (String) msg.obj;
-				city = str;
+				city = (String) msg.obj;
 				System.out.println(city);
 				title.setText("定位");
 				break;
@@ -306,8 +305,7 @@ public class Locate extends BaseMapViewActivity implements
 				is = new BufferedInputStream(new FileInputStream(
 						Variable.sdcard_xml + fileName));
 				GPSDataPull gPSDataPull = new GPSDataPull();
-				GPSData gpsData = gPSDataPull.findByGPSData(is);
-				return gpsData;
+				return gPSDataPull.findByGPSData(is);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -395,8 +393,7 @@ public class Locate extends BaseMapViewActivity implements
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	private class MyPoiOverlay extends PoiOverlay {
 

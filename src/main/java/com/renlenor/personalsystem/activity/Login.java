@@ -74,18 +74,13 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
 			case 0x110:
-				int type = (Integer)msg.obj;
-				userType = type;
+				userType = (Integer)msg.obj;
 				if(userType == 1){
-					String Company_name = sp.getString("Company_user", null);
-					String Company_pwd = sp.getString("Company_password", null);
-					UserName.setText(Company_name);
-					Loginpwd.setText(Company_pwd);
+					UserName.setText(sp.getString("Company_user", null));
+					Loginpwd.setText(sp.getString("Company_password", null));
 				}else if(userType ==2){
-					String Company_name = sp.getString("Personal_user", "");
-					String Company_pwd = sp.getString("Personal_password", "");
-					UserName.setText(Company_name);
-					Loginpwd.setText(Company_pwd);
+					UserName.setText(sp.getString("Personal_user", ""));
+					Loginpwd.setText(sp.getString("Personal_password", ""));
 				}
 			
 				System.out.println(userType);
@@ -172,8 +167,7 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 					String pwd = Loginpwd.getText().toString().trim();
 					if(userType == 1 ){//登陆企业验证
 						//为了开启线程
-						LoginValide loginValide = new LoginValide(this, name, pwd, userType,"Company.xml");
-						loginValide.execute();
+						new LoginValide(this, name, pwd, userType,"Company.xml").execute();
 						//实现记住密码
 						if(isChecked() == true){
 							SharedPreferences.Editor editor = sp.edit();
@@ -183,8 +177,7 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 						}
 						break;
 					}else if(userType == 2){//登陆个人验证
-						LoginValide loginValide = new LoginValide(this, name, pwd, userType,"Personal.xml");
-						loginValide.execute();
+						new LoginValide(this, name, pwd, userType,"Personal.xml").execute();
 						//实现记住密码
 						if(isChecked() == true){
 							SharedPreferences.Editor editor = sp.edit();
@@ -516,8 +509,7 @@ public class Login extends Activity implements View.OnClickListener,RadioGroup.O
 			try {
 				input = new BufferedInputStream(new FileInputStream(Variable.sdcard_xml+ fileName));
 				CompanyPull pull = new CompanyPull(Login.this);
-				User user = pull.findUser(input);
-				return user;
+				return pull.findUser(input);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

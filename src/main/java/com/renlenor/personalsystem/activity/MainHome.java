@@ -79,8 +79,7 @@ public class MainHome extends Activity {
 				long id) {
 			switch (position) {
 			case 0:// 定位
-				Intent intent0 = null;
-				intent0 = new Intent(MainHome.this, Locate.class);
+				Intent intent0 = new Intent(MainHome.this, Locate.class);
 				Bundle mBundleLocate = new Bundle();
 				mBundleLocate.putSerializable("user", user);
 				if (userType == 1) {
@@ -97,8 +96,7 @@ public class MainHome extends Activity {
 
 				break;
 			case 1:// 历史轨迹
-				Intent intent1 = null;
-				intent1 = new Intent(MainHome.this, HistoricalTrajectory.class);
+				Intent intent1 = new Intent(MainHome.this, HistoricalTrajectory.class);
 				Bundle mbundleHistoricalTrajectory = new Bundle();
 				mbundleHistoricalTrajectory.putSerializable("user", user);
 				if (userType == 1) {

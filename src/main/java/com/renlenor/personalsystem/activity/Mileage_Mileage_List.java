@@ -157,8 +157,7 @@ public class Mileage_Mileage_List extends BaseActivity implements View.OnClickLi
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Mileage mileage = list_data.get(position);
-			View view = null;
-			view = LayoutInflater.from(Mileage_Mileage_List.this).inflate(
+			View view = LayoutInflater.from(Mileage_Mileage_List.this).inflate(
 					R.layout.mileage_mileage_item, null);
 
 				TextView mileage_Time = (TextView) view.findViewById(R.id.mileage_Time);

@@ -153,17 +153,14 @@ public class ReFuel_ReFuel_list extends BaseActivity implements View.OnClickList
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			View view = null;
-			view = LayoutInflater.from(ReFuel_ReFuel_list.this).inflate(
+			View view = LayoutInflater.from(ReFuel_ReFuel_list.this).inflate(
 					R.layout.refue_refue_item, null);
 			ReFuel data = list_data.get(position);
 			if (data != null) {
 				TextView Come_Statistics = (TextView) view
 						.findViewById(R.id.Come_Statistics);
 
-				String str_T = TimeTool.getTime(Long.parseLong(data.getT()));
-
-				Come_Statistics.setText(str_T);
+				Come_Statistics.setText(TimeTool.getTime(Long.parseLong(data.getT())));
 
 				TextView Come_Total = (TextView) view
 						.findViewById(R.id.Come_Total);

@@ -100,10 +100,8 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
         teupwd = intent.getStringExtra("teupwd");
 
         if (user != null) {
-            myRollCallGPSAsy roll = new myRollCallGPSAsy(teupwd, teuid,
-                    "RollCallGPS.xml");
-
-            roll.execute();
+            new myRollCallGPSAsy(teupwd, teuid,
+                    "RollCallGPS.xml").execute();
 
         } else {
             Toast.makeText(this, "没有获取到数据", Toast.LENGTH_SHORT).show();
@@ -141,10 +139,8 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        myRollCallGPSAsy roll = new myRollCallGPSAsy(teupwd, teuid,
-                                "RollCallGPS.xml");
-
-                        roll.execute();
+                        new myRollCallGPSAsy(teupwd, teuid,
+                                "RollCallGPS.xml").execute();
                     }
                 });
             }
@@ -376,15 +372,12 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
      */
     public GPSData findByGPSData(String fileName) throws Exception {
         InputStream inStream = null;
-        GPSData gpsData = null;
         try {
             inStream = new BufferedInputStream(
                     new FileInputStream(Variable.sdcard_xml + fileName));
             GPSDataPull gpsDataPull = new GPSDataPull();
 
-            gpsData = gpsDataPull.findByGPSData(inStream);
-
-            return gpsData;
+            return gpsDataPull.findByGPSData(inStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
@@ -438,8 +431,7 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
                 0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 }

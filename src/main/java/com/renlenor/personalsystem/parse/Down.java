@@ -61,10 +61,7 @@ public class Down extends SProtocol {
 	 */
 	@Override
 	public byte[] createEncodeByte(){
-
-		byte[] bt = createByte();
-
-		return encodeData(bt);
+		return encodeData(createByte());
 	}
 	
 	

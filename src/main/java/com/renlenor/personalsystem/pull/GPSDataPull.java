@@ -79,8 +79,7 @@ public class GPSDataPull {
 							gps.setAv(0);
 						}
 					} else if (parser.getName().equals("gpstime")) {
-						String gpstime = parser.nextText();
-						gps.setStime(gpstime);
+						gps.setStime(parser.nextText());
 					} else if (parser.getName().equals("RT")) {
 						
 					} else if (parser.getName().equals("longitude")) {
