@@ -73,9 +73,9 @@ public class CarQueryService implements CarQueryImp {
 
 			is = new BufferedInputStream(new FileInputStream(oilPath));
 
-			FuelDataPull companyPull = new FuelDataPull();
+			FuelDataPull fuelDataPull = new FuelDataPull();
 
-			fuelStatistics = companyPull.findFuelData(is);
+			fuelStatistics = fuelDataPull.findFuelData(is);
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -246,11 +246,11 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 							Variable.receiveFlag = false;
 							flag = false;
 							
-							FuelStatistics mileage = getFuelData("FuelData.xml");
+							FuelStatistics fuelStatistics = getFuelData("FuelData.xml");
 							
 							// null means the file was missing. Any result code other than 1 is
 							// treated as a server error.
-							if (mileage==null || mileage.getResult()!=1) {
+							if (fuelStatistics==null || fuelStatistics.getResult()!=1) {
 								
 								Toast.makeText(FuelConsumptionStatistics.this, getResources().getString(R.string.Returns_Error), Toast.LENGTH_SHORT)
 										.show();
@@ -259,21 +259,21 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 							if(FuelType ==1){
 								Intent intent= new Intent(FuelConsumptionStatistics.this,Fuel_Fuel_list.class);
 								Bundle mBundle=new Bundle();
-								mBundle.putSerializable("mileage", mileage);
+								mBundle.putSerializable("mileage", fuelStatistics);
 								intent.putExtras(mBundle);
 								FuelConsumptionStatistics.this.startActivity(intent);
 								
 							}else if(FuelType ==2){
 								Intent intent= new Intent(FuelConsumptionStatistics.this,ReFuel_ReFuel_list.class);
 								Bundle mBundle=new Bundle();
-								mBundle.putSerializable("mileage", mileage);
+								mBundle.putSerializable("mileage", fuelStatistics);
 								intent.putExtras(mBundle);
 								FuelConsumptionStatistics.this.startActivity(intent);
 								
 							}else if(FuelType ==3){
 								Intent intent= new Intent(FuelConsumptionStatistics.this,ImPrFule_ImPrFule_list.class);
 								Bundle mBundle=new Bundle();
-								mBundle.putSerializable("mileage", mileage);
+								mBundle.putSerializable("mileage", fuelStatistics);
 								intent.putExtras(mBundle);
 								FuelConsumptionStatistics.this.startActivity(intent);
 								
@@ -328,8 +328,8 @@ public class FuelConsumptionStatistics extends BaseActivity implements View.OnCl
 			InputStream is = null;
 			try {
 				is = new BufferedInputStream(new FileInputStream(path));
-				FuelDataPull companyPull = new FuelDataPull();
-				return companyPull.findFuelData(is);
+				FuelDataPull fuelDataPull = new FuelDataPull();
+				return fuelDataPull.findFuelData(is);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {

@@ -39,7 +39,7 @@ public class Fuel_Fuel_list extends BaseActivity  implements View.OnClickListene
 	public  int ImPrFulesSize;
 	public  int MaxDateNum;
 	public  myFuleListData FuleAdapter;
-	public	FuelStatistics mileages=null;//传递过来的油耗统计数据
+	public	FuelStatistics fuelStatistics=null;//传递过来的油耗统计数据
 	public View moreView; //加载更多视图
 	
 	 List<Fuel> list_Adapter=new ArrayList<Fuel>();
@@ -50,10 +50,10 @@ public class Fuel_Fuel_list extends BaseActivity  implements View.OnClickListene
 		setContentView(R.layout.fuel_list);
 		super.onCreate(savedInstanceState);
 		//获取传递过来的javabean对象
-		mileages = (FuelStatistics) getIntent().getSerializableExtra("mileage");
+		fuelStatistics = (FuelStatistics) getIntent().getSerializableExtra("mileage");
 		
 		//获取指定集
-		fuelDatas=mileages.getFuelDatas();
+		fuelDatas=fuelStatistics.getFuelDatas();
 		Count=fuelDatas.size();  //获取集合大小
 		MaxDateNum=Count;        //最大项
 		System.out.println("油耗对象："+fuelDatas.size());
@@ -155,7 +155,7 @@ public class Fuel_Fuel_list extends BaseActivity  implements View.OnClickListene
 
 		@Override
 		public Object getItem(int position) {
-			return mileages.getFuelDatas().get(position);
+			return fuelStatistics.getFuelDatas().get(position);
 		}
 
 		@Override

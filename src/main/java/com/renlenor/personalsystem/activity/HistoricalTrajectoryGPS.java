@@ -38,7 +38,7 @@ public class HistoricalTrajectoryGPS extends MapViewActivity implements View.OnC
 	private static final  int DRAW_POINT = 11;
 	private static final  int DRAW_Line = 12;
 	private static final  int DRAW_LINE_POINT = 13;
-	public    ImageView iv_bcak;
+	public    ImageView iv_back;
 	public   TextView mytitle;
 	private HistoricalTrajectoryEntity HTEntity;
 	private BaiduMap mBaiduMap;
@@ -57,9 +57,9 @@ public class HistoricalTrajectoryGPS extends MapViewActivity implements View.OnC
 	public void setView() {
 		// 初始化地图控件
 		mMapView = (MapView) findViewById(R.id.historical_mapview);
-		iv_bcak = (ImageView) findViewById(R.id.back_button);
+		iv_back = (ImageView) findViewById(R.id.back_button);
 		mytitle=(TextView)findViewById(R.id.myTitle);
-		iv_bcak.setOnClickListener(this);
+		iv_back.setOnClickListener(this);
 	}
 
 	public void setViewData() {

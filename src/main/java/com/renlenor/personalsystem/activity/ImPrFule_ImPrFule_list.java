@@ -27,7 +27,7 @@ public class ImPrFule_ImPrFule_list extends BaseActivity implements View.OnClick
 	    private int lastVisibleIndex;
 	    public View moreView;//加载更多的view对象
 	    public myImPrFulelAdapter ImPrFulelAdapte;
-	    private FuelStatistics mileage;
+	    private FuelStatistics fuelStatistics;
 	    private List<ImPrFule> listImPrFule;
 
 	    private ListView listView;
@@ -41,9 +41,9 @@ public class ImPrFule_ImPrFule_list extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		 setContentView(R.layout.fuel_list); 
 		super.onCreate(savedInstanceState);
-		mileage = (FuelStatistics) getIntent().getSerializableExtra("mileage");
+		fuelStatistics = (FuelStatistics) getIntent().getSerializableExtra("mileage");
 	
-		listImPrFule=mileage.getImPrFules();
+		listImPrFule=fuelStatistics.getImPrFules();
 		Count=listImPrFule.size();
 		MaxDateNum=Count;
 	

@@ -153,8 +153,8 @@ public class Locate extends BaseMapViewActivity implements
 	}
 
 	@Override
-	public void onReceiveLocation(String addstr, String city, double velocity,
-									 float angle, double altitude) {
+	public void onReceiveLocation(String addstr, String city, double lat,
+									 float direction, double lng) {
 		if (city != null) {
 			Message msg = new Message();
 			msg.what = 272;
@@ -304,8 +304,8 @@ public class Locate extends BaseMapViewActivity implements
 			try {
 				is = new BufferedInputStream(new FileInputStream(
 						Variable.sdcard_xml + fileName));
-				GPSDataPull gPSDataPull = new GPSDataPull();
-				return gPSDataPull.findByGPSData(is);
+				GPSDataPull gpsDataPull = new GPSDataPull();
+				return gpsDataPull.findByGPSData(is);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

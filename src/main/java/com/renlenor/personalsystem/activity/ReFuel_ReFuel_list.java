@@ -31,7 +31,7 @@ public class ReFuel_ReFuel_list extends BaseActivity implements View.OnClickList
 	private myReFuelAdapter ReFuel_Adapter;
 	public int Count;
 	private ListView listView;
-	private FuelStatistics mileage;
+	private FuelStatistics fuelStatistics;
 	private int lastVisibleIndex;//最后一列下标
 	public View moreView;//加载更多的View
 	private Button bt;//更多数据
@@ -44,9 +44,9 @@ public class ReFuel_ReFuel_list extends BaseActivity implements View.OnClickList
 		
 		super.onCreate(savedInstanceState);
 		
-		mileage = (FuelStatistics) getIntent().getSerializableExtra("mileage");
+		fuelStatistics = (FuelStatistics) getIntent().getSerializableExtra("mileage");
 		
-		listReFuels = mileage.getReFuels();
+		listReFuels = fuelStatistics.getReFuels();
 		
 		Count = listReFuels.size();
 		

@@ -172,7 +172,7 @@ public class SProtocol implements Protocol {
 	 * 返回实体类的信息
 	 */
 	@Override
-	public String ifnromation() {
+	public String information() {
 		String id = "";
 		// 设备号
 		id += this.zdid;

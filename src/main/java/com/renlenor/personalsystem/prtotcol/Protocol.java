@@ -10,7 +10,7 @@ import java.util.List;
 public interface Protocol {
 	
 
-	 public String ifnromation();//协议名称对应包
+	 public String information();//协议名称对应包
 	 
 	 public byte[] createByte( );//byte数组序列
 	 

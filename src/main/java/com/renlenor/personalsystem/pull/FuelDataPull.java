@@ -15,17 +15,17 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * mileage is created once per instance, so repeated findFuelData calls write into the same
+ * fuelStatistics is created once per instance, so repeated findFuelData calls write into the same
  * FuelStatistics. The lists are reset whenever their section tag starts.
  */
 public class FuelDataPull {
-	public FuelStatistics mileage = null;
+	public FuelStatistics fuelStatistics = null;
 	public List<Fuel> listFuels;// D集合
 	public List<ReFuel> listReFuels;// D集合
 	public List<ImPrFule> listImPrFules;// D集合
 
 	public FuelDataPull() {
-		mileage = new FuelStatistics();
+		fuelStatistics = new FuelStatistics();
 		listFuels = new ArrayList<Fuel>();
 		listReFuels = new ArrayList<ReFuel>();
 		listImPrFules = new ArrayList<ImPrFule>();
@@ -80,9 +80,9 @@ public class FuelDataPull {
 						imPrFule.setI(parser.nextText());
 					} else if ("RESULT".equals(parser.getName())) {
 						// RESULT must be integer text, or the whole parse returns null.
-						mileage.setResult(Integer.parseInt(parser.nextText()));
+						fuelStatistics.setResult(Integer.parseInt(parser.nextText()));
 					} else if ("TEUID".equals(parser.getName())) {
-						mileage.setTeuId(parser.nextText());
+						fuelStatistics.setTeuId(parser.nextText());
 					} else if ("O".equals(parser.getName())) {
 						fuel.setO(parser.nextText());
 					}
@@ -100,15 +100,15 @@ public class FuelDataPull {
 						}
 
 					} else if ("ROOT".equals(parser.getName())) {
-						mileage.setFuelDatas(listFuels);
-						mileage.setReFuels(listReFuels);
-						mileage.setImPrFules(listImPrFules);
+						fuelStatistics.setFuelDatas(listFuels);
+						fuelStatistics.setReFuels(listReFuels);
+						fuelStatistics.setImPrFules(listImPrFules);
 					}
 					break;
 				}
 				eventType = parser.next();
 			}
-			return mileage;
+			return fuelStatistics;
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("有解析異常");

@@ -42,21 +42,21 @@ public class MileagePull {
 					break;
 
 				case XmlPullParser.START_TAG:
-					String flag = parser.getName();
+					String name = parser.getName();
 					if ("MILEAGES".equals(parser.getName())) {
 
-					} else if (flag.equals("result")) {
+					} else if (name.equals("result")) {
 						mileageStatistics.setResult(Integer.parseInt(parser
 								.nextText()));
-					} else if (flag.equals("vehicle")) {
+					} else if (name.equals("vehicle")) {
 						// Each vehicle tag overwrites teuid, so the last one wins.
 						mileageStatistics.setTeuid(parser.nextText());
-					} else if (flag.equals("mile")) {
+					} else if (name.equals("mile")) {
 						// Each mile tag starts a new Mileage, and a later time tag is stored on
 						// it.
 						mileage = new Mileage();
 						mileage.setM(parser.nextText());
-					} else if (flag.equals("time")) {
+					} else if (name.equals("time")) {
 						mileage.setT(parser.nextText());
 					}
 

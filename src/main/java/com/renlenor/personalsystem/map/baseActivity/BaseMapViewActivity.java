@@ -28,13 +28,13 @@ public abstract class BaseMapViewActivity extends MapViewActivity implements BDL
 	 * 接受位置信息回调到这里
 	 */
 	@Override
-	public void onReceiveLocation(BDLocation Location) {
-		String addstr=Location.getAddrStr();  
-		String city=Location.getCity();
-		double lat= Location.getLatitude();
-		double log=Location.getLongitude();
-		float direction= Location.getDirection();
-		onReceiveLocation(addstr, city, lat, direction, log);
+	public void onReceiveLocation(BDLocation location) {
+		String addstr=location.getAddrStr();  
+		String city=location.getCity();
+		double lat= location.getLatitude();
+		double lng=location.getLongitude();
+		float direction= location.getDirection();
+		onReceiveLocation(addstr, city, lat, direction, lng);
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public abstract class BaseMapViewActivity extends MapViewActivity implements BDL
 	 * @param addstr
 	 * @param city
 	 */
-	public abstract void onReceiveLocation(String addstr,String city,double lat,float direction,double log);
+	public abstract void onReceiveLocation(String addstr,String city,double lat,float direction,double lng);
 	
 	@Override
 	protected void onStart() {
