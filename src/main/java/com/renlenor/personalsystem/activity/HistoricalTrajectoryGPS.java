@@ -219,7 +219,6 @@ public class HistoricalTrajectoryGPS extends MapViewActivity implements View.OnC
 				try {
 						List list =(List<?>)msg.obj;
 						System.out.println("接受数据0："+list.get(0)+"接受数据1："+list.get(1));
-						new MarkerOptions().position((LatLng) list.get(0)).icon(BitmapDescriptorFactory.fromResource(R.drawable.site_icon));
 						LatLng geoPoint  = (LatLng) list.get(2);
 						MapStatusUpdate u = MapStatusUpdateFactory
 								.newLatLng(geoPoint);

@@ -238,8 +238,6 @@ public class RollCallGPS extends BaseMapViewActivity implements View.OnClickList
                     }
                 }
 
-                ;
-
                 private volatile Handler handler = new Handler() {
                     public void handleMessage(Message msg) {
                         if (handler == null) {
