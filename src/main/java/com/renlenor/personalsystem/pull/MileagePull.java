@@ -43,7 +43,7 @@ public class MileagePull {
 
 				case XmlPullParser.START_TAG:
 					String name = parser.getName();
-					if ("MILEAGES".equals(parser.getName())) {
+					if ("MILEAGES".equals(name)) {
 
 					} else if (name.equals("result")) {
 						mileageStatistics.setResult(Integer.parseInt(parser
